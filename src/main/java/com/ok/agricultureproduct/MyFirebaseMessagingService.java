@@ -103,9 +103,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // intent to onNewIntent instead of stacking a new instance.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("ttsMsg", uid);
-            // FLAG_IMMUTABLE is required from Android 12. FLAG_ONE_SHOT lets the tap fire once. If
+            // FLAG_IMMUTABLE is required from Android 12. FLAG_ONE_SHOT lets the tap fire once.
+            // FLAG_UPDATE_CURRENT gives an untapped earlier push's pending intent this uid. If
             // this throws, pendingIntent stays null and tapping does nothing.
-            pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT);
+            pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         } catch (Exception e) {
             e.printStackTrace();
         }
