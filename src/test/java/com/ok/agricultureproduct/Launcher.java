@@ -20,7 +20,8 @@ import java.time.Duration;
 /**
  * Starts the app under Robolectric, doing the phone's part only: the manifest's launcher activity
  * with the manifest's Application, a user who allows the permission prompt (0 is
- * PERMISSION_GRANTED), the 500 ms wait, then the activity that the splash started. Prints each screen reached and the WebView's URL.
+ * PERMISSION_GRANTED), the 500 ms wait, then the activity that the splash started. Prints each
+ * screen reached and the WebView's URL.
  * Run with: mvn -q test -Dtest=Launcher
  */
 @RunWith(RobolectricTestRunner.class)
