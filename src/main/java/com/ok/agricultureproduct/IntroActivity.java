@@ -94,10 +94,13 @@ public class IntroActivity extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults){
-        // A denial asks again for the permissions missing at the last check. Other request codes
-        // and empty results count as granted and proceed.
+        // A denial asks again for the permissions missing at the last check while Android can
+        // still show the prompt for one of them; else the splash closes. Other request codes and
+        // empty results count as granted and proceed.
         if (!permission.permissionResult(requestCode, permissions, grantResults)) {
-            permission.requestPermission();
+            boolean canAsk = false;
+            for (String pm : permissions) canAsk |= shouldShowRequestPermissionRationale(pm);
+            if (canAsk) permission.requestPermission(); else finish();
         }else{
             doMain();
         }

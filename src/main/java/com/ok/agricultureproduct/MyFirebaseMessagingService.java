@@ -39,13 +39,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Check if message contains a notification payload.
         if (remoteMessage.getNotification() != null) {
             //notification 과 data 둘다 처리할수 있지만 보통 notification 만 처리한다
-            String msgTitle = remoteMessage.getNotification().getTitle().toString();
-            String messageBody = remoteMessage.getNotification().getBody().toString();
+            String msgTitle = remoteMessage.getNotification().getTitle();
+            String messageBody = remoteMessage.getNotification().getBody();
             // Data
             String rawdata = remoteMessage.getData().toString();
-            // Expects a "uid" entry in the data payload. Its value becomes the "ttsMsg" extra
-            // handed to MainActivity.
-            String uid = remoteMessage.getData().get("uid").toString();
+            // The data payload's "uid" entry becomes the "ttsMsg" extra handed to MainActivity;
+            // without it the tap opens the index page.
+            String uid = remoteMessage.getData().get("uid");
             // The sound is only logged. The notification always uses the default notification
             // sound.
             String msgSound = String.valueOf(remoteMessage.getNotification().getSound());
@@ -85,7 +85,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private void sendNotification(String msgTitle, String messageBody, String uid) {
         // For "Harvest|12" the shown title is "Harvest"; a title without '|' is shown whole.
-        String messageTitle = msgTitle.split("[|]")[0];
+        String messageTitle = msgTitle == null ? null : msgTitle.split("[|]")[0];
         String messageText = messageBody;
 
         startForegroundService(uid, messageTitle, messageText);

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
 
@@ -87,18 +88,22 @@ public class IntroActivityTest {
     }
 
     @Test
-    public void denialAsksAgainForTheMissing() {
+    public void denialAsksAgainForTheMissingWhileThePromptCanShow() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         IntroActivity intro = launch();
         String[] missing = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.POST_NOTIFICATIONS};
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
 
+        packages.setShouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS, true);
         assertArrayEquals(missing, answer(intro, GRANTED, GRANTED, GRANTED, DENIED));
         wait(500);
-        Intent again = shadowOf(intro).getNextStartedActivity();
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, again.getAction());
-        assertArrayEquals(missing, again.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
+        // Denied again, Android shows the prompt no more: the splash closes instead of asking forever.
+        packages.setShouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS, false);
+        assertArrayEquals(missing, answer(intro, GRANTED, GRANTED, GRANTED, DENIED));
+        wait(500);
         assertNull(shadowOf(intro).getNextStartedActivity());
+        assertTrue(intro.isFinishing());
     }
 
     @Test

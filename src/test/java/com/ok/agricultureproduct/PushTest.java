@@ -2,6 +2,7 @@ package com.ok.agricultureproduct;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,19 @@ public class PushTest {
 
         // A newer push replaces the untapped one, and its tap carries the newer uid.
         assertEquals("13", shadowOf(push("Harvest|13", "Corn", "13").contentIntent).getSavedIntent().getStringExtra("ttsMsg"));
+    }
+
+    @Test
+    public void pushWithoutTitleBodyOrUidStillPostsOneThatOpensMain() {
+        Notification shown = push("", null, null);
+        assertEquals("", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertNull(shown.extras.getCharSequence(Notification.EXTRA_TEXT));
+        assertNull(shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("ttsMsg"));
+
+        Bundle untitled = new Bundle();
+        untitled.putString("gcm.n.e", "1");
+        service.onMessageReceived(new RemoteMessage(untitled));
+        assertNull(shadowOf(notifications).getNotification(0).extras.getCharSequence(Notification.EXTRA_TITLE));
     }
 
     @Test
