@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** J9: DevLog writes while App.m_bUseDevLog is on, as it is by default. */
+/** DevLog writes while App.m_bUseDevLog is on, as it is by default. */
 @RunWith(RobolectricTestRunner.class)
 public class DevLogTest {
 

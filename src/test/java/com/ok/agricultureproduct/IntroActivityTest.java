@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
 
-/** J1 to J3: the splash, its permission prompt and the start of MainActivity. */
+/** The splash, its permission prompt and the start of MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroActivityTest {
 

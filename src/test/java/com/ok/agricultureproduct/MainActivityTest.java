@@ -24,7 +24,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** J4 the main screen, J7 the token registration against a server on this machine. */
+/** The main screen and the token registration against a server on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

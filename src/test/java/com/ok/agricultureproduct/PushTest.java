@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J5 opening from a push, J6 a new token, J8 receiving a push. */
+/** Receiving a push, opening main from it, and a new token. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
