@@ -88,14 +88,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String messageTitle = msgTitle == null ? null : msgTitle.split("[|]")[0];
         String messageText = messageBody;
 
-        startForegroundService(uid, messageTitle, messageText);
+        postNotification(uid, messageTitle, messageText);
     }
 
 
     /**
-     * Posts the notification through NotificationManager. No service is started.
+     * Posts the notification through NotificationManager.
      */
-    private void startForegroundService(String uid, String title, String messagae) {
+    private void postNotification(String uid, String title, String message) {
         PendingIntent pendingIntent = null;
         try {
             Intent intent = new Intent(this, MainActivity.class);
@@ -133,7 +133,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .setContentTitle(title)
                         .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                         .setChannelId(Noti_Channel_ID)
-                        .setContentText(messagae);
+                        .setContentText(message);
 
 
         NotificationManager notificationManager =
@@ -170,7 +170,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // A fixed ID of 0 means each new message replaces the previous notification.
         notificationManager.notify(0, notificationBuilder.build());
 
-    }   // private void startForegroundService
+    }   // private void postNotification
 
 
 }
