@@ -41,8 +41,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             //notification 과 data 둘다 처리할수 있지만 보통 notification 만 처리한다
             String msgTitle = remoteMessage.getNotification().getTitle();
             String messageBody = remoteMessage.getNotification().getBody();
-            // Data
-            String rawdata = remoteMessage.getData().toString();
             // The data payload's "uid" entry becomes the "ttsMsg" extra handed to MainActivity;
             // without it the tap opens the index page.
             String uid = remoteMessage.getData().get("uid");
@@ -86,9 +84,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void sendNotification(String msgTitle, String messageBody, String uid) {
         // For "Harvest|12" the shown title is "Harvest"; a title without '|' is shown whole.
         String messageTitle = msgTitle == null ? null : msgTitle.split("[|]")[0];
-        String messageText = messageBody;
 
-        postNotification(uid, messageTitle, messageText);
+        postNotification(uid, messageTitle, messageBody);
     }
 
 
