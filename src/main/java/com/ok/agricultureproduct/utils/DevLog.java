@@ -7,30 +7,30 @@ public class DevLog {
      * Read once when DevLog is first used. It needs App created already, and later changes to
      * m_bUseDevLog are ignored.
      */
-    private static final boolean idDev = App.getInstance().m_bUseDevLog;
+    private static final boolean isDev = App.getInstance().m_bUseDevLog;
 
     public static void v(String TAG, String logMessage) {
-        if (idDev == true) Log.v(TAG, logMessage);
+        if (isDev == true) Log.v(TAG, logMessage);
     }
 
     public static void d(String TAG, String logMessage) {
-        if (idDev == true) Log.d(TAG, logMessage);
+        if (isDev == true) Log.d(TAG, logMessage);
     }
 
     public static void i(String TAG, String logMessage) {
-        if (idDev == true) Log.i(TAG, logMessage);
+        if (isDev == true) Log.i(TAG, logMessage);
     }
 
     public static void w(String TAG, String logMessage) {
-        if (idDev == true) Log.w(TAG, logMessage);
+        if (isDev == true) Log.w(TAG, logMessage);
     }
 
     public static void e(String TAG, String logMessage) {
-        if (idDev == true) Log.e(TAG, logMessage);
+        if (isDev == true) Log.e(TAG, logMessage);
     }
 
     public static void systemLog(String logMessage) {
-        if (idDev == true) System.out.println(logMessage);
+        if (isDev == true) System.out.println(logMessage);
     }
 
 }
