@@ -62,7 +62,7 @@ public class IntroActivity extends Activity {
         @SuppressLint("MissingPermission") String phone = tm.getLine1Number();
         Constants.MY_PHONE =phone;
         Constants.UUID =android_id;
-        if (Debug) Log.e("kkab","----UUID------>"+android_id);
+        if (Debug) Log.e(TAG,"----UUID------>"+android_id);
     }
 
 
