@@ -15,10 +15,10 @@ public class Constants {
     public class Url {
         public final static boolean DEBUG = true;
 
-        final public static String CONNECT_URL = ("http://agri.example/mobile/");
+        final public static String CONNECT_URL = "http://agri.example/mobile/";
 
 
-        final public static String TOKEN_URL = ("app/token.php");
+        final public static String TOKEN_URL = "app/token.php";
 
         final public static String BASIC = "index.html";
 
